@@ -19,7 +19,7 @@ class BlendModeAsset(id: String, val blendMode: BlendMode) : AbstractAsset(id)
 
 class OverlayAsset(id: String, val overlaySource: ImageSource) : AbstractAsset(id) {
     companion object {
-        val NONE_BACKDROP = OverlayAsset("imgly_overlay_none", ImageSource(File("")))
+        val NONE_BACKDROP = OverlayAsset("overlay_none", ImageSource(File("")))
     }
 }
 
