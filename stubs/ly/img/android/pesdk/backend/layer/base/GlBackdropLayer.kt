@@ -12,11 +12,8 @@ import ly.img.android.pesdk.backend.operator.rox.models.Requested
 import ly.img.android.pesdk.utils.TransformedMotionEvent
 
 abstract class GlBackdropLayer(stateHandler: StateHandler) {
-    private var willDrawUi = true
-
-    fun setWillDrawUi(willDrawUi: Boolean) {
-        this.willDrawUi = willDrawUi
-    }
+    /** No UI canvas is drawn here, so nothing reads this. */
+    fun setWillDrawUi(willDrawUi: Boolean) {}
 
     fun render() {
         Log.i(GL_LOG_TAG, "render requested")
