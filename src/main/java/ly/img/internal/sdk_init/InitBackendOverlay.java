@@ -11,12 +11,12 @@ class InitBackendOverlay {
   /**
    * Registers the overlay blend modes in the AssetConfig of the given settings holder.
    */
-  static void init(SettingsHolderInterface issetting) {
+  static void init(SettingsHolderInterface settingsHolder) {
 
     /*
      * OVERLAY
      */
-    ConfigMap<BlendModeAsset> blendModeConfigs = (issetting.<AssetConfig>getSettingsModel(AssetConfig.class)).getAssetMap(BlendModeAsset.class);
+    ConfigMap<BlendModeAsset> blendModeConfigs = settingsHolder.getSettingsModel(AssetConfig.class).getAssetMap(BlendModeAsset.class);
     // Each asset takes its id from its own BlendMode, so a lookup by a mode's id finds the
     // matching asset. Only these nine modes are offered.
     blendModeConfigs.add(new BlendModeAsset(BlendMode.NORMAL.getId(), BlendMode.NORMAL));
