@@ -26,30 +26,30 @@ public class $OverlayGlLayer_EventAccessor implements EventAccessorInterface {
   private static Call initCall;
 
   static {
-    synchronyCalls.put("EditorSaveState.EXPORT_DONE", (Call) (eventSet, rawObject, eventName) -> {
+    synchronyCalls.put("EditorSaveState.EXPORT_DONE", (eventSet, rawObject, eventName) -> {
       OverlayGlLayer object = (OverlayGlLayer) rawObject;
       object.onCacheInvalidEvent();
     });
-    synchronyCalls.put("OverlaySettings.BACKDROP", (Call) (eventSet, rawObject, eventName) -> {
+    synchronyCalls.put("OverlaySettings.BACKDROP", (eventSet, rawObject, eventName) -> {
       OverlayGlLayer object = (OverlayGlLayer) rawObject;
       object.onCacheInvalidEvent();
     });
-    synchronyCalls.put("OverlaySettings.BLEND_MODE", (Call) (eventSet, rawObject, eventName) -> {
+    synchronyCalls.put("OverlaySettings.BLEND_MODE", (eventSet, rawObject, eventName) -> {
       OverlayGlLayer object = (OverlayGlLayer) rawObject;
       object.onRenderNeededEvent();
     });
-    synchronyCalls.put("OverlaySettings.INTENSITY", (Call) (eventSet, rawObject, eventName) -> {
+    synchronyCalls.put("OverlaySettings.INTENSITY", (eventSet, rawObject, eventName) -> {
       OverlayGlLayer object = (OverlayGlLayer) rawObject;
       object.onRenderNeededEvent();
     });
-    synchronyCalls.put("OverlaySettings.STATE_REVERTED", (Call) (eventSet, rawObject, eventName) -> {
+    synchronyCalls.put("OverlaySettings.STATE_REVERTED", (eventSet, rawObject, eventName) -> {
       OverlayGlLayer object = (OverlayGlLayer) rawObject;
       object.onCacheInvalidEvent();
     });
 
     // Runs once for events already raised. The || chains mean several matching events still
     // trigger each handler at most once.
-    initCall = (Call) (eventSet, rawObject, eventName) -> {
+    initCall = (eventSet, rawObject, eventName) -> {
       OverlayGlLayer object = (OverlayGlLayer) rawObject;
       if (eventSet.hasInitCall("OverlaySettings.INTENSITY") || eventSet.hasInitCall("OverlaySettings.BLEND_MODE")) {
         object.onRenderNeededEvent();
