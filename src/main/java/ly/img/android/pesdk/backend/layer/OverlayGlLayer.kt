@@ -32,8 +32,7 @@ open class OverlayGlLayer(
 ) : GlBackdropLayer(stateHandler) {
 
     private var isTextureInitialized = false
-    private val transformSettingsModel by lazy { stateHandler.getStateModel(TransformSettings::class.java) }
-    private val transformSettings: TransformSettings get() = transformSettingsModel
+    private val transformSettings by lazy { stateHandler.getStateModel(TransformSettings::class.java) }
 
     private val scissor by SetupInit { GlClearScissor() }
     private val layerRect by SetupInit { GlLayerRect() }
