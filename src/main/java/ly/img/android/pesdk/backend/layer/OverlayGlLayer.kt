@@ -114,15 +114,13 @@ open class OverlayGlLayer(
         val overlayAsset = settings.overlayAsset
         if (overlayAsset != OverlayAsset.NONE_BACKDROP) {
             // A missing bitmap shows a placeholder icon in preview but stays empty in export.
-            val usedIcon = if (requested.isPreviewMode) {
+            overlayTexture.setBitmap(if (requested.isPreviewMode) {
                 overlayAsset.overlaySource.getBitmap(requested.width, requested.height, false)
                     ?: BitmapFactoryUtils.missingOrBrokenIcon()
             } else {
                 overlayAsset.overlaySource.getBitmap(aspectRect, requested.region)
                     ?: BitmapFactoryUtils.NOTHING_BITMAP
-            }.also {
-                overlayTexture.setBitmap(it)
-            }
+            })
             isTextureInitialized = true
             // Requests a new frame so the uploaded texture gets drawn.
             render()
