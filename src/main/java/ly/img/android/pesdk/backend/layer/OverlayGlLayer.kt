@@ -127,13 +127,13 @@ open class OverlayGlLayer(
         }
     }
 
+    /**
+     * Intensity and blend mode are only uniforms, so redrawing is enough without a new upload.
+     */
     @OnEvent(
         "OverlaySettings.INTENSITY",
         "OverlaySettings.BLEND_MODE"
     )
-    /**
-     * Intensity and blend mode are only uniforms, so redrawing is enough without a new upload.
-     */
     protected fun onRenderNeededEvent() {
         render()
     }
